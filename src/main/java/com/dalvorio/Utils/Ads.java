@@ -1,0 +1,73 @@
+package com.dalvorio.Utils;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalvorio.listener.AppContext;
+import com.dalvorio.listener.SdkListener;
+import com.dalvorio.module.LuaModule;
+import com.dalvorio.util.PrintLog;
+
+public class Ads {
+    private static boolean payBusy = false;
+    private static LuaModule luaModule = new LuaModule();
+
+    public static void init(Activity activity) {
+        PrintLog.i("ZQSDK_Ads", "init");
+    }
+
+    public static void backToGame(String statusCode, String backContent) {
+        PrintLog.i("ZQSDK_Ads", "backToGame >>> statusCode:" + statusCode + ", backContent:" + backContent);
+        payBusy = false;
+        Utils.callBackGame(statusCode, backContent, luaModule.luaFuncId);
+
+    }
+
+    public static void payDobilling(String className, String type, String parameter1, String parameter2, String parameter3, final int luaFuncId) {
+        PrintLog.i("ZQSDK_Ads", "payDobilling >>> className:" + className
+                + ", type:" + type
+                + ", parameter1:" + parameter1
+                + ", parameter2:" + parameter2
+                + ", parameter3:" + parameter3
+                + ", luaFuncId:" + luaFuncId);
+
+        //判断此时是否支付繁忙
+        if (payBusy) {
+            PrintLog.i("ZQSDK_Ads", "payDobilling >>> error");
+            Utils.callBackGame("1", "", luaFuncId);
+        } else {
+            payBusy = true;
+            luaModule.type = type;
+            luaModule.parameter1 = parameter1;
+            luaModule.parameter2 = parameter2;
+            luaModule.parameter3 = parameter3;
+            luaModule.luaFuncId = luaFuncId;
+
+            handler.sendEmptyMessage(110);
+        }
+    }
+
+    private static Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 110:
+                    dispenseTask();
+                    break;
+            }
+            return false;
+        }
+    });
+
+    private static void dispenseTask() {
+        PrintLog.i("ZQSDK_Ads", "dispenseTask >>> LuaModule:" + luaModule);
+        //广告
+        SdkListener adModule = (SdkListener) AppContext.getInstance().getSdkListeners().get(13);
+        if (adModule != null) {
+            adModule.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
+        } else {
+            backToGame("1", "");
+        }
+    }
+}
