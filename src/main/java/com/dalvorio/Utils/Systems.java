@@ -71,10 +71,10 @@ public class Systems {
         PrintLog.i("ZQSDK_Systems", "dispenseTask >>> LuaModule:" + luaModule);
         switch (luaModule.type) {
             case "exit":
-                if("2".equals(AppContext.getInstance().exitCode)) {
+                if("2".equals(AppContext.getInstance().exitMode)) {
                     notifyExit();
                 }
-                backToGame(AppContext.getInstance().exitCode, "");
+                backToGame(AppContext.getInstance().exitMode, "");
                 return;
             case "cusservice":
                 ThreadManager.instance().execute(new Runnable() {

@@ -181,7 +181,7 @@ public class SDK {
     }
 
     public SDK setIsUseZQBackEnd(boolean isUse) {
-        AppContext.instance().useBackEnd = isUse;
+        AppContext.instance().networkEnabled = isUse;
         return mSDK;
     }
 
