@@ -30,15 +30,24 @@ import java.util.function.BooleanSupplier;
 public class GameExample {
     private static final AtomicInteger luaFuncIds = new AtomicInteger(1000);
 
-    /** Calls com.dalvorio.Utils.<className>.payDobilling as the Lua bridge does, and waits for the game's answer. */
-    public static String lua(String className, String type, String p1, String p2, String p3) throws Exception {
+    /** Calls com.dalvorio.Utils.<className>.payDobilling as the engine's Lua bridge does; returns the Lua function's id. */
+    public static int call(String className, String type, String p1, String p2, String p3) throws Exception {
         int luaFuncId = luaFuncIds.incrementAndGet();
         Class.forName("com.dalvorio.Utils." + className)
                 .getMethod("payDobilling", String.class, String.class, String.class, String.class, String.class, int.class)
                 .invoke(null, className, type, p1, p2, p3, luaFuncId);
+        return luaFuncId;
+    }
+
+    /** Waits for the answer ("status|content") that the Lua function luaFuncId received. */
+    public static String answer(int luaFuncId) throws InterruptedException {
         waitFor(() -> ShadowUtils.answers.containsKey(luaFuncId));
         List<String> answers = ShadowUtils.answers.get(luaFuncId);
         return answers.get(answers.size() - 1);
+    }
+
+    public static String lua(String className, String type, String p1, String p2, String p3) throws Exception {
+        return answer(call(className, type, p1, p2, p3));
     }
 
     /** Runs the main looper until the condition holds, as the game's frames go on; fails after 10 seconds. */

@@ -11,8 +11,6 @@ public class PrintLog {
     public static boolean mEnabled = true;
     public static boolean isWriteLog = false;
 
-    private static final String LOG_FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/download/zqsdk_log.txt";
-
     public static void i(String tag, String msg) {
         if (mEnabled) {
             Log.i(tag, msg);
@@ -38,7 +36,7 @@ public class PrintLog {
         if (!isWriteLog) {
             return;
         }
-        File file = new File(LOG_FILE_PATH);
+        File file = new File(Environment.getExternalStorageDirectory(), "download/zqsdk_log.txt");
         file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(System.currentTimeMillis() + " " + level + "/" + tag + ": " + msg + "\n");
