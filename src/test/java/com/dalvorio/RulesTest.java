@@ -1,0 +1,150 @@
+package com.dalvorio;
+
+import static com.dalvorio.example.GameExample.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.dalvorio.backend.BackendServer;
+import com.dalvorio.download.DownloadManager;
+import com.dalvorio.http.HttpManager;
+import com.dalvorio.http.HttpParam;
+import com.dalvorio.listener.AppContext;
+import com.dalvorio.module.DeviceInfo;
+import com.dalvorio.module.FileInfo;
+import com.dalvorio.sdk.SDK;
+import com.dalvorio.sdk.SDKActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The rules the other jobs rest on. */
+public class RulesTest extends SdkTestBase {
+
+    @Test
+    public void exit_byGameOrDirectModeAnswersTheModeWithoutTheExitListener() throws Exception {
+        final Activity[] exited = new Activity[1];
+        SDK.instance().setExit(new SDKActivity() {
+            @Override
+            public void onExitGame(Activity act) {
+                exited[0] = act;
+            }
+        });
+        SDK.instance().setUseGameExit();
+        assertEquals("0|", lua("Systems", "exit", null));
+        SDK.instance().setUseDirectExit();
+        assertEquals("1|", lua("Systems", "exit", null));
+        assertNull(exited[0]);
+    }
+
+    @Test
+    public void uipack_isWrappedOnlyWhenSet() throws Exception {
+        assertEquals("1|null", lua("Config", "uipack", null));
+    }
+
+    @Test
+    public void download_resumesAPartDoneFileWithRange() throws Exception {
+        byte[] apk = new byte[3000];
+        Arrays.fill(apk, (byte) 7);
+        BackendServer.files.put("resume.apk", apk);
+        File dir = Files.createTempDirectory("download").toFile();
+        Files.write(new File(dir, "resume.temp").toPath(), Arrays.copyOf(apk, 1000));
+        FileInfo fileInfo = new FileInfo(1, BackendServer.URL + "files/resume.apk", "resume", ".apk");
+        fileInfo.setSavePath(dir.getPath());
+        new HttpManager().startDownload(fileInfo, DownloadManager.instance());
+        assertEquals("bytes=1000-", BackendServer.received("files/resume.apk").get(0).get("Range"));
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
+    }
+
+    @Test
+    public void downloadManager_runsTwoAtATimeAndQueuesTheRest() throws Exception {
+        FileInfo[] files = new FileInfo[3];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = new FileInfo(100 + i, BackendServer.URL + "files/queued" + i + ".apk", "queued" + i, ".apk");
+            DownloadManager.instance().startDownloadTask(files[i]);
+        }
+        try {
+            waitFor(() -> BackendServer.received.keySet().stream().filter(p -> p.startsWith("files/queued")).count() == 2);
+            Thread.sleep(300);
+            assertFalse(BackendServer.received.containsKey("files/queued2.apk"));
+            DownloadManager.instance().onStop(files[0]);
+            waitFor(() -> BackendServer.received.containsKey("files/queued2.apk"));
+        } finally {
+            DownloadManager.instance().onDestroy();
+        }
+    }
+
+    @Test
+    public void gameLog_isKeptUntilTheBackEndAnswersZero() throws Exception {
+        assertEquals("1|", lua("GameLog", "kept_line", null));
+        BackendServer.logAnswer = "1";
+        assertEquals("1|", lua("GameLog", "start_submit_log", null));
+        for (int submits = 1; submits <= 3; submits++) {
+            if (submits == 3) {
+                BackendServer.logAnswer = "0";
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            final int expected = submits;
+            waitFor(() -> BackendServer.received("log/submit").size() == expected);
+            assertTrue(BackendServer.received("log/submit").get(submits - 1).get("logs").contains("kept_line"));
+            waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(300);
+        assertEquals(3, BackendServer.received("log/submit").size());
+        assertEquals("1|", lua("GameLog", "stop_submit_log", null));
+    }
+
+    @Test
+    public void gameLog_isSubmittedFromTheStartWhenTheConfigEnablesIt() throws Exception {
+        assertEquals("1|", lua("GameLog", "start_line", null));
+        AppContext.getInstance().gameLogEnabled = true;
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> !BackendServer.received("log/submit").isEmpty());
+        assertEquals("1|", lua("GameLog", "stop_submit_log", null));
+    }
+
+    @Test
+    public void provideAccountId_takesAccountThenImeiThenSimThenAndroidId() {
+        DeviceInfo info = new DeviceInfo();
+        assertEquals("unknown", info.provideAccountId());
+        assertEquals("android", info.setAndroidId("android").provideAccountId());
+        assertEquals("sim", info.setSimNumber("sim").provideAccountId());
+        assertEquals("imei", info.setImei("imei").provideAccountId());
+        assertEquals("account", info.setAccountId("account").provideAccountId());
+    }
+
+    @Test
+    public void httpParam_encodesValuesButThoseWithAtAndSkipsEmptyOnes() {
+        HttpParam param = new HttpParam(BackendServer.URL);
+        param.addParam("mail", "a@b c");
+        param.addParam("name", "x y");
+        param.addParam("empty", "");
+        param.addParam("none", null);
+        String query = param.getQueryString();
+        assertTrue(query, query.equals("mail=a@b c&name=x+y") || query.equals("name=x+y&mail=a@b c"));
+    }
+
+    @Test
+    public void crashLog_isNotPostedWhenDisabled() throws Exception {
+        SDK.instance().configCrashLog(BackendServer.URL + "crash", "key1", "1.0", "xiaomi", "u1", false, false);
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("quiet");
+        });
+        thread.start();
+        thread.join();
+        assertTrue(BackendServer.received("crash").isEmpty());
+    }
+}
