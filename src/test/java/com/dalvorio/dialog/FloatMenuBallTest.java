@@ -57,6 +57,22 @@ public class FloatMenuBallTest extends SdkTestBase {
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, 10, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(View logo, int x) {
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertAccountAndCustomerLieWithinTheMenu() {
+        int menuWidth = onScreen("btn_container").getWidth();
+        for (String name : new String[] {"account", "customer"}) {
+            View button = onScreen(name);
+            assertTrue(name + " " + button.getLeft() + ".." + button.getRight() + " of " + menuWidth,
+                    button.getLeft() >= 0 && button.getLeft() < button.getRight() && button.getRight() <= menuWidth);
+        }
     }
 
     @After
@@ -93,6 +109,18 @@ public class FloatMenuBallTest extends SdkTestBase {
         assertEquals(screenWidth - FloatWindow.floatView.getWidth(), x());
         drag(logo, screenWidth / 2 + 20, 30);
         assertEquals(0, x());
+    }
+
+    @Test
+    public void floatMenu_holdsAllItsButtonsWithTheBallOnEitherSide() throws Exception {
+        View logo = attachBall();
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        tap(logo, 10);
+        assertAccountAndCustomerLieWithinTheMenu();
+        tap(logo, 10);
+        drag(logo, 10, screenWidth / 2 + 20);
+        tap(logo, screenWidth - 10);
+        assertAccountAndCustomerLieWithinTheMenu();
     }
 
     private int x() {
