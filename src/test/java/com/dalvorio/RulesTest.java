@@ -9,10 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.dalvorio.backend.BackendServer;
 import com.dalvorio.download.DownloadManager;
+import com.dalvorio.http.ApiManager;
 import com.dalvorio.http.HttpManager;
 import com.dalvorio.http.HttpParam;
 import com.dalvorio.listener.AppContext;
@@ -20,11 +25,14 @@ import com.dalvorio.module.DeviceInfo;
 import com.dalvorio.module.FileInfo;
 import com.dalvorio.sdk.SDK;
 import com.dalvorio.sdk.SDKActivity;
+import com.dalvorio.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -49,6 +57,23 @@ public class RulesTest extends SdkTestBase {
     }
 
     @Test
+    public void customerService_withTheBackEndUnreachableAnswersTheFallbacksAndFreesSystems() throws Exception {
+        AppContext.getInstance().getConfig().setAccountId("player-3");
+        ApiManager api = ApiManager.getInstance(activity);
+        Field baseUrl = ApiManager.class.getDeclaredField("mBaseUrl");
+        baseUrl.setAccessible(true);
+        Object backEnd = baseUrl.get(api);
+        baseUrl.set(api, "http://127.0.0.1:1/"); // nothing listens there
+        try {
+            assertEquals("1|player-3&95105555", lua("Systems", "cusservice", null));
+        } finally {
+            baseUrl.set(api, backEnd);
+        }
+        assertEquals("1|", lua("Systems", "callphone", "10086"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void uipack_isWrappedOnlyWhenSet() throws Exception {
         assertEquals("1|null", lua("Config", "uipack", null));
     }
@@ -65,6 +90,20 @@ public class RulesTest extends SdkTestBase {
         new HttpManager().startDownload(fileInfo, DownloadManager.instance());
         assertEquals("bytes=1000-", BackendServer.received("files/resume.apk").get(0).get("Range"));
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
+    }
+
+    @Test
+    public void downgame_anAnswerOtherThan206ShowsTheErrorAndLetsThePlayerTryAgain() throws Exception {
+        assertEquals("1|", lua("Other", "downgame", BackendServer.URL + "files/later.apk"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = (Button) dialog.findViewById(Util.getViewID(activity, "down_btn"));
+        button.performClick();
+        waitFor(button::isEnabled);
+        assertEquals("http request error: 404", ((TextView) dialog.findViewById(Util.getViewID(activity, "down_text"))).getText().toString());
+        BackendServer.files.put("later.apk", new byte[] {1, 2, 3});
+        button.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test

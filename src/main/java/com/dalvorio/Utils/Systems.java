@@ -96,7 +96,7 @@ public class Systems {
     }
 
     private static void sendCustomerService() {
-        CustomerInfo customerInfo = null;
+        CustomerInfo customerInfo = new CustomerInfo("", "");
         try {
             customerInfo = ApiManager.getInstance(AppContext.getInstance().activity).getCustomerInfo(AppContext.getInstance().getConfig());
         } catch (HttpRequestException e) {

@@ -19,6 +19,7 @@ import java.io.File;
 public class DownloadDialog extends Dialog implements DownloadListener {
 	private final Activity activity;
 	private final TextView textView;
+	private final Button button;
 
 	public DownloadDialog(Activity activity) {
 		super(activity);
@@ -26,7 +27,7 @@ public class DownloadDialog extends Dialog implements DownloadListener {
 		setContentView(Util.getLayoutID(activity, "downgame_lly"));
 		textView = (TextView) findViewById(Util.getViewID(activity, "down_text"));
 		textView.setText(Other.downloadTarget);
-		final Button button = (Button) findViewById(Util.getViewID(activity, "down_btn"));
+		button = (Button) findViewById(Util.getViewID(activity, "down_btn"));
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +74,13 @@ public class DownloadDialog extends Dialog implements DownloadListener {
 	}
 
 	@Override
-	public void onError(FileInfo fileInfo, String error) {
-		showText(error);
+	public void onError(FileInfo fileInfo, final String error) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				textView.setText(error);
+				button.setEnabled(true);
+			}
+		});
 	}
 }

@@ -216,7 +216,9 @@ public class HttpManager {
             // resume from the bytes already in the temp file
             httpUrlConnection.setRequestProperty("Range", "bytes=" + startPos + "-");
             if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-
+                if (downloadListener != null) {
+                    downloadListener.onError(fileInfo, "http request error: " + httpUrlConnection.getResponseCode());
+                }
                 return;
             }
 
