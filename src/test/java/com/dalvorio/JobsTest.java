@@ -97,6 +97,9 @@ public class JobsTest extends SdkTestBase {
             assertEquals(cases[i][0], answer(id));
             assertEquals(cases[i][1], ShadowToast.getTextOfLatestToast());
         }
+        waitFor(() -> !BackendServer.received("pay/notify").isEmpty());
+        Thread.sleep(300);
+        assertEquals(1, BackendServer.received("pay/notify").size());
     }
 
     @Test
@@ -204,11 +207,13 @@ public class JobsTest extends SdkTestBase {
 
     @Test
     public void gameLog_keepsLinesAndSubmitsThemEveryMinuteUntilStopped() throws Exception {
-        assertEquals("1|", lua("GameLog", "boss_killed", null));
+        call("GameLog", "boss_killed", null);
+        assertEquals("1|", lua("GameLog", "boss_fled", null));
         assertEquals("1|", lua("GameLog", "start_submit_log", null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> !BackendServer.received("log/submit").isEmpty());
-        assertTrue(BackendServer.received("log/submit").get(0).get("logs").contains("boss_killed"));
+        String logs = BackendServer.received("log/submit").get(0).get("logs");
+        assertTrue(logs, logs.contains("boss_killed") && logs.contains("boss_fled"));
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
         assertEquals("1|", lua("GameLog", "stop_submit_log", null));
         assertEquals("1|", lua("GameLog", "level_2", null));

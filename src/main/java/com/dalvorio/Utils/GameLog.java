@@ -27,6 +27,7 @@ public class GameLog {
     private static String cachedAccountId = "";
     private static boolean logLocked = false;
     private static int submitIntervalMs = 60 * 1000;
+    private static int savedLogCount = 0;
 
     public static void init(Activity activity) {
         PrintLog.i("ZQSDK_GameLog", "init");
@@ -68,7 +69,7 @@ public class GameLog {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 110:
-                    saveLog();
+                    saveLog((String) msg.obj);
                     break;
                 case 111:
                     submitData();
@@ -89,7 +90,7 @@ public class GameLog {
                 handler.removeMessages(111);
                 break;
             default:
-                handler.sendEmptyMessage(110);
+                handler.sendMessage(handler.obtainMessage(110, luaModule.type));
                 break;
         }
         backToGame("1", "");
@@ -99,9 +100,8 @@ public class GameLog {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private static void saveLog() {
-        String content = luaModule.type;
-        String key = prefsName + "_" + (System.currentTimeMillis());
+    private static void saveLog(String content) {
+        String key = prefsName + "_" + (System.currentTimeMillis()) + "_" + (savedLogCount++);
         getPrefsEditor().putString(key, content);
         getPrefsEditor().commit();
     }

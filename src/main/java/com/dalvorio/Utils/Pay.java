@@ -110,7 +110,7 @@ public class Pay {
 
         Utils.callBackGame(statusCode, backContent, luaModule.luaFuncId);
 
-        if(currentPayCode != null) {
+        if(currentPayCode != null && "1".equals(statusCode)) {
             if(AppContext.getInstance().networkEnabled) {
                 ThreadManager.instance().execute(new Runnable() {
                     @Override

@@ -73,7 +73,19 @@ public class AppContext {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 if (crashLogConfig.enabled) {
-                    postCrashLog(ex);
+                    // the network may not be used on the main thread: post from another one and wait for it
+                    Thread post = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            postCrashLog(ex);
+                        }
+                    });
+                    post.start();
+                    try {
+                        post.join();
+                    } catch (InterruptedException e) {
+                        // go on to the previous handler
+                    }
                 }
                 if (previous != null) {
                     previous.uncaughtException(thread, ex);
