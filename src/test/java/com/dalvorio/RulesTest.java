@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalvorio.backend.BackendServer;
+import com.dalvorio.download.DownloadListener;
 import com.dalvorio.download.DownloadManager;
 import com.dalvorio.http.ApiManager;
 import com.dalvorio.http.HttpManager;
@@ -25,6 +26,7 @@ import com.dalvorio.module.DeviceInfo;
 import com.dalvorio.module.FileInfo;
 import com.dalvorio.sdk.SDK;
 import com.dalvorio.sdk.SDKActivity;
+import com.dalvorio.sdk.ThreadManager;
 import com.dalvorio.util.Util;
 
 import org.junit.Test;
@@ -33,9 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the other jobs rest on. */
 public class RulesTest extends SdkTestBase {
@@ -87,9 +94,28 @@ public class RulesTest extends SdkTestBase {
         Files.write(new File(dir, "resume.temp").toPath(), Arrays.copyOf(apk, 1000));
         FileInfo fileInfo = new FileInfo(1, BackendServer.URL + "files/resume.apk", "resume", ".apk");
         fileInfo.setSavePath(dir.getPath());
-        new HttpManager().startDownload(fileInfo, DownloadManager.instance());
+        new HttpManager().startDownload(fileInfo, null);
         assertEquals("bytes=1000-", BackendServer.received("files/resume.apk").get(0).get("Range"));
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
+    }
+
+    @Test
+    public void download_fromAServerThatIgnoresRangeTakesAWholeAnswerOnlyWhenNothingIsDownloadedYet() throws Exception {
+        byte[] apk = new byte[3000];
+        Arrays.fill(apk, (byte) 5);
+        BackendServer.files.put("whole.apk", apk);
+        BackendServer.rangesIgnored = true;
+        File dir = Files.createTempDirectory("download").toFile();
+        FileInfo fresh = new FileInfo(2, BackendServer.URL + "files/whole.apk", "whole", ".apk");
+        fresh.setSavePath(dir.getPath());
+        new HttpManager().startDownload(fresh, null);
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "whole.apk").toPath()));
+        Files.write(new File(dir, "half.temp").toPath(), Arrays.copyOf(apk, 1000));
+        FileInfo resumed = new FileInfo(3, BackendServer.URL + "files/whole.apk", "half", ".apk");
+        resumed.setSavePath(dir.getPath());
+        new HttpManager().startDownload(resumed, null);
+        assertEquals(1000, new File(dir, "half.temp").length());
+        assertFalse(new File(dir, "half.apk").exists());
     }
 
     @Test
@@ -107,20 +133,65 @@ public class RulesTest extends SdkTestBase {
     }
 
     @Test
-    public void downloadManager_runsTwoAtATimeAndQueuesTheRest() throws Exception {
-        FileInfo[] files = new FileInfo[3];
+    public void downloadManager_runsTwoAtATimeStartsTheNextWhenOneFailsAndDropsAStoppedOne() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch queued = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            // two of the SDK's three threads stay busy; the third runs the downloads one by one once all are queued
+            CountDownLatch latch = i < 2 ? held : queued;
+            ThreadManager.instance().execute(() -> {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        }
+        FileInfo[] files = new FileInfo[4];
         for (int i = 0; i < files.length; i++) {
             files[i] = new FileInfo(100 + i, BackendServer.URL + "files/queued" + i + ".apk", "queued" + i, ".apk");
             DownloadManager.instance().startDownloadTask(files[i]);
         }
+        DownloadManager.instance().stopDownloadTask(files[2]);
+        queued.countDown();
         try {
-            waitFor(() -> BackendServer.received.keySet().stream().filter(p -> p.startsWith("files/queued")).count() == 2);
-            Thread.sleep(300);
+            // queued0 and queued1 fail (404); queued2 would come before queued3
+            waitFor(() -> BackendServer.received.containsKey("files/queued3.apk"));
             assertFalse(BackendServer.received.containsKey("files/queued2.apk"));
-            DownloadManager.instance().onStop(files[0]);
-            waitFor(() -> BackendServer.received.containsKey("files/queued2.apk"));
         } finally {
+            held.countDown();
             DownloadManager.instance().onDestroy();
+        }
+    }
+
+    @Test
+    public void downloadManager_destroyedCancelsARunningDownloadWhoseEndThenCrashesNothing() throws Exception {
+        BackendServer.files.put("long.apk", new byte[100000]);
+        CountDownLatch downloading = new CountDownLatch(1);
+        CountDownLatch destroyed = new CountDownLatch(1);
+        DownloadManager.instance().setDownloadListener((DownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DownloadListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onDownloading")) {
+                        downloading.countDown();
+                        destroyed.await();
+                    }
+                    return null;
+                }));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            FileInfo fileInfo = new FileInfo(200, BackendServer.URL + "files/long.apk", "long", ".apk");
+            DownloadManager.instance().startDownloadTask(fileInfo);
+            assertTrue(downloading.await(10, TimeUnit.SECONDS));
+            DownloadManager.instance().onDestroy();
+            destroyed.countDown();
+            Thread.sleep(300);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertFalse(new File(fileInfo.getSavePath(), "long.apk").exists());
+        } finally {
+            destroyed.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 
@@ -166,14 +237,14 @@ public class RulesTest extends SdkTestBase {
     }
 
     @Test
-    public void httpParam_encodesValuesButThoseWithAtAndSkipsEmptyOnes() {
+    public void httpParam_encodesEveryValueAndSkipsEmptyOnes() {
         HttpParam param = new HttpParam(BackendServer.URL);
-        param.addParam("mail", "a@b c");
+        param.addParam("mail", "a@b c&d=e");
         param.addParam("name", "x y");
         param.addParam("empty", "");
         param.addParam("none", null);
         String query = param.getQueryString();
-        assertTrue(query, query.equals("mail=a@b c&name=x+y") || query.equals("name=x+y&mail=a@b c"));
+        assertTrue(query, query.equals("mail=a%40b+c%26d%3De&name=x+y") || query.equals("name=x+y&mail=a%40b+c%26d%3De"));
     }
 
     @Test

@@ -2,7 +2,7 @@
  * Stand-in for the SDK's back-end server, which this project cannot have: a small HTTP server on loopback
  * (JDK com.sun.net.httpserver) at the port that DALVORIO_SDK_SERVER_URL names in the manifest. It answers each
  * ApiManager call plainly from what it was sent and from what the run set it up with, keeps what it received,
- * and serves files under files/ with Range (206) for the game download.
+ * and serves files under files/ with Range (206) for the game download, or whole (200) while rangesIgnored is set.
  */
 package com.dalvorio.backend;
 
@@ -40,6 +40,7 @@ public class BackendServer {
     public static volatile String customerAccount = "";
     public static volatile String customerPhone = "";
     public static volatile String testModules = "{}";
+    public static volatile boolean rangesIgnored = false;
 
     // what it received, by path
     public static final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
@@ -69,6 +70,7 @@ public class BackendServer {
         customerAccount = "";
         customerPhone = "";
         testModules = "{}";
+        rangesIgnored = false;
     }
 
     public static List<Map<String, String>> received(String path) {
@@ -87,7 +89,7 @@ public class BackendServer {
                 params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
         }
-        String range = exchange.getRequestHeaders().getFirst("Range");
+        String range = rangesIgnored ? null : exchange.getRequestHeaders().getFirst("Range");
         if (range != null) {
             params.put("Range", range);
         }

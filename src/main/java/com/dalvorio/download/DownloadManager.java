@@ -72,7 +72,7 @@ public class DownloadManager implements DownloadListener {
 	 * 获取下一个任务
 	 */
 	public void nextDownloadTask() {
-		if (mDownloadQueue.size() > 0) {
+		if (mDownloadQueue != null && mDownloadQueue.size() > 0) {
 			// 从队列中获取队首任务
 			startDownloadTask(mDownloadQueue.remove(0));
 		}
@@ -85,6 +85,7 @@ public class DownloadManager implements DownloadListener {
 		if (fileInfo == null || mDownloadTaskNumber <= 0) {
 			return;
 		}
+		mDownloadQueue.remove(fileInfo);
 		DownloadTask downloadTask = mTaskList.get(fileInfo.getId());
 		if (downloadTask != null) {
 			downloadTask.cancel();
@@ -95,6 +96,9 @@ public class DownloadManager implements DownloadListener {
 	 * 任务结束
 	 */
 	private void onTaskEnd(FileInfo fileInfo) {
+		if (mTaskList == null) {
+			return; // destroyed: a cancelled task ends after onDestroy
+		}
 		mDownloadTaskNumber--;
 		DownloadTask downloadTask = mTaskList.get(fileInfo.getId());
 		if(downloadTask != null){
@@ -138,12 +142,16 @@ public class DownloadManager implements DownloadListener {
 	@Override
 	public void onError(FileInfo fileInfo, String error) {
 		onTaskEnd(fileInfo);
+		nextDownloadTask();
 		if (mDownloadListener != null) {
 			mDownloadListener.onError(fileInfo, error);
 		}
 	}
 	
 	public void onDestroy(){
+		for (int i = 0; i < mTaskList.size(); i++) {
+			mTaskList.valueAt(i).cancel();
+		}
 		mDownloadListener = null;
 		mDownloadQueue.clear();
 		mTaskList.clear();

@@ -215,7 +215,9 @@ public class HttpManager {
             randomAccessFile.seek(startPos);
             // resume from the bytes already in the temp file
             httpUrlConnection.setRequestProperty("Range", "bytes=" + startPos + "-");
-            if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+            // a server that ignores Range answers a fresh download whole (200)
+            if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL
+                    && (startPos > 0 || httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_OK)) {
                 if (downloadListener != null) {
                     downloadListener.onError(fileInfo, "http request error: " + httpUrlConnection.getResponseCode());
                 }

@@ -57,9 +57,9 @@ public class HttpParam {
         return sb.toString();
     }
 
-    // values containing "@" are passed through unencoded
+    // every value is URL-encoded, "@" included
     private String encode(String str) throws UnsupportedEncodingException {
-        return str.contains("@") ? str : URLEncoder.encode(str, "utf-8");
+        return URLEncoder.encode(str, "utf-8");
     }
 
     @Override
