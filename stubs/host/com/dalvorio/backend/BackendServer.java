@@ -89,13 +89,13 @@ public class BackendServer {
                 params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
         }
-        String range = rangesIgnored ? null : exchange.getRequestHeaders().getFirst("Range");
+        String range = exchange.getRequestHeaders().getFirst("Range");
         if (range != null) {
             params.put("Range", range);
         }
         received(path).add(params);
         if (path.startsWith("files/")) {
-            serveFile(exchange, files.get(path.substring("files/".length())), range);
+            serveFile(exchange, files.get(path.substring("files/".length())), rangesIgnored ? null : range);
             return;
         }
         String answer = answer(path, params);
