@@ -63,7 +63,7 @@ public class Ads {
     private static void dispenseTask() {
         PrintLog.i("ZQSDK_Ads", "dispenseTask >>> LuaModule:" + luaModule);
         //广告
-        SdkListener adModule = (SdkListener) AppContext.getInstance().getSdkListeners().get(13);
+        SdkListener adModule = AppContext.getInstance().getSdkListeners().get(13);
         if (adModule != null) {
             adModule.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
         } else {

@@ -1,7 +1,6 @@
 package com.dalvorio.Utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -94,7 +93,7 @@ public class Config {
                 ret = AppContext.getInstance().getConfig().getTestCkpoint();
                 break;
             case "get_zhuque_config": // 获取sdk配置
-                AppContext.getInstance().loadConfig((Context) AppContext.getInstance().activity);
+                AppContext.getInstance().loadConfig(AppContext.getInstance().activity);
                 return;
         }
         backToGame("1", ret);

@@ -57,7 +57,7 @@ public class GameLogyoumeng {
 
     private static void dispenseTask() {
         PrintLog.i("ZQSDK_GameLogyoumeng", "dispenseTask >>> LuaModule:" + luaModule);
-        SdkListener loginModule = (SdkListener) AppContext.getInstance().getSdkListeners().get(11);
+        SdkListener loginModule = AppContext.getInstance().getSdkListeners().get(11);
         if (loginModule != null) {
             loginModule.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
         } else {

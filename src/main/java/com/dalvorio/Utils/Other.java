@@ -110,7 +110,7 @@ public class Other {
                 ret = Util.getMetaDataOfStringValue(SDK.instance().getApplication(), "NATSIGN");
                 break;
             default:
-                sdkListener = (SdkListener) AppContext.getInstance().getSdkListeners().get(16);
+                sdkListener = AppContext.getInstance().getSdkListeners().get(16);
                 if (sdkListener != null) {
                     sdkListener.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
                     return;

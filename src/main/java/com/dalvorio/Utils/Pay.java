@@ -126,7 +126,7 @@ public class Pay {
     public static void paySuccess() {
         backToGame("1", "");
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(17);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(17);
         if(sdkListener != null) {
             luaModule.parameter3 = "paySuccess";
             sdkListener.onCallSdk(AppContext.getInstance().activity, currentPayCode, null, luaModule);
@@ -139,7 +139,7 @@ public class Pay {
     public static void payFailed2() {
         backToGame("2", "");
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(17);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(17);
         if(sdkListener != null) {
             luaModule.parameter3 = "payFailed";
             sdkListener.onCallSdk(AppContext.getInstance().activity, currentPayCode, null, luaModule);
@@ -152,7 +152,7 @@ public class Pay {
     public static void payCancel() {
         backToGame("0", "");
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(17);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(17);
         if(sdkListener != null) {
             luaModule.parameter3 = "payCancel";
             sdkListener.onCallSdk(AppContext.getInstance().activity, currentPayCode, null, luaModule);
@@ -184,7 +184,7 @@ public class Pay {
     private static void startPay(PayInfo payInfo) {
         int payLevel = payInfo.getPay_level();
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(payLevel);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(payLevel);
         if(sdkListener != null) {
             sdkListener.onCallSdk(AppContext.getInstance().activity, currentPayCode, payInfo, luaModule);
             payStartTime = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public class Pay {
             SDK.instance().payFailed(true);
         }
 
-        sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(17);
+        sdkListener = AppContext.getInstance().getListeners().get(17);
         if(sdkListener != null) {
             luaModule.parameter3 = "startPay";
             sdkListener.onCallSdk(AppContext.getInstance().activity, currentPayCode, payInfo, luaModule);

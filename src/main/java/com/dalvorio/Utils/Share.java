@@ -61,7 +61,7 @@ public class Share {
     private static void dispenseTask() {
         PrintLog.i("ZQSDK_Share", "dispenseTask >>> LuaModule:" + luaModule);
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(14);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(14);
         if (sdkListener != null) {
             sdkListener.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
         } else {

@@ -61,7 +61,7 @@ public class Sts {
     private static void dispenseTask() {
         PrintLog.i("ZQSDK_Sts", "dispenseTask >>> LuaModule:" + luaModule);
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(12);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(12);
         if (sdkListener != null) {
             sdkListener.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
         } else {

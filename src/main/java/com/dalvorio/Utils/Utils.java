@@ -84,7 +84,7 @@ public class Utils {
     private static void dispenseTask() {
         PrintLog.i("ZQSDK_Utils", "dispenseTask >>> LuaModule:" + luaModule);
 
-        SdkListener sdkListener = (SdkListener) AppContext.getInstance().getListeners().get(15);
+        SdkListener sdkListener = AppContext.getInstance().getListeners().get(15);
         if (sdkListener != null) {
             sdkListener.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
         } else {
