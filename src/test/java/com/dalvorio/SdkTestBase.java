@@ -32,7 +32,7 @@ public abstract class SdkTestBase {
                 listeners.remove(i);
             }
         }
-        context.networkEnabled = true;
+        context.useBackEnd = true;
         context.exitMode = "0";
         context.exitListener = null;
         context.gameLogEnabled = false;

@@ -57,9 +57,9 @@ public class GameLogyoumeng {
 
     private static void dispenseTask() {
         PrintLog.i("ZQSDK_GameLogyoumeng", "dispenseTask >>> LuaModule:" + luaModule);
-        SdkListener loginModule = AppContext.getInstance().getSdkListeners().get(11);
-        if (loginModule != null) {
-            loginModule.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
+        SdkListener youmengModule = AppContext.getInstance().getSdkListeners().get(11);
+        if (youmengModule != null) {
+            youmengModule.onCallSdk(AppContext.getInstance().activity, null, null, luaModule);
         } else {
             backToGame("1", "");
         }

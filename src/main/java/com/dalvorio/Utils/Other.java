@@ -86,8 +86,8 @@ public class Other {
                 downloadDialog.setCancelable(false);
                 downloadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        if (i == KeyEvent.KEYCODE_SEARCH) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                             return true;
                         } else {
                             return false;

@@ -46,7 +46,7 @@ public class Pay {
         }
     });
 
-    public static void init(Activity myActivity) {
+    public static void init(Activity activity) {
         PrintLog.i("ZQSDK_Pay", "init");
     }
 
@@ -62,17 +62,17 @@ public class Pay {
         if(payStartTime != 0) {
             if(System.currentTimeMillis() - payStartTime >= 60 * 1000) {
                 PrintLog.i("ZQSDK_Pay", "payDobilling >>> Pay Timeout" + " Lua:" + luaModule);
-                payFailed2();
+                payFailed();
             }
         }
 
         if(paying) {
             PrintLog.i("ZQSDK_Pay", "payDobilling >>> error");
-            final Activity myActivity = AppContext.getInstance().activity;
-            myActivity.runOnUiThread(new Runnable() {
+            final Activity activity = AppContext.getInstance().activity;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(myActivity, myActivity.getString(R.string.pay_timeout_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.pay_timeout_message), Toast.LENGTH_SHORT).show();
                 }
             });
             Utils.callBackGame("2", "", luaFuncId);
@@ -111,7 +111,7 @@ public class Pay {
         Utils.callBackGame(statusCode, backContent, luaModule.luaFuncId);
 
         if(currentPayCode != null && "1".equals(statusCode)) {
-            if(AppContext.getInstance().networkEnabled) {
+            if(AppContext.getInstance().useBackEnd) {
                 ThreadManager.instance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +136,7 @@ public class Pay {
         AppContext.getInstance().onPayFinished();
     }
 
-    public static void payFailed2() {
+    public static void payFailed() {
         backToGame("2", "");
 
         SdkListener sdkListener = AppContext.getInstance().getListeners().get(17);
@@ -208,32 +208,32 @@ public class Pay {
                     startPay(new PayInfo(null, null, null, null, 9, null));
                 } else {
                     Toast.makeText(AppContext.getInstance().activity, AppContext.getInstance().activity.getString(R.string.check_sim_message), Toast.LENGTH_LONG).show();
-                    payFailed2();
+                    payFailed();
                 }
             } else {
-                int temp;
+                int payLevel;
                 if(providerId == 1) {
                     PrintLog.i("ZQSDK_Pay", "defaultPay >>> Migu");
-                    temp = 1;
+                    payLevel = 1;
                 } else if(providerId == 2) {
                     PrintLog.i("ZQSDK_Pay", "defaultPay >>> Unicom");
-                    temp = 3;
+                    payLevel = 3;
                 } else if(providerId == 3) {
                     PrintLog.i("ZQSDK_Pay", "defaultPay >>> Egame");
-                    temp = 5;
+                    payLevel = 5;
                 } else {
-                    temp = 9;
+                    payLevel = 9;
                 }
-                startPay(new PayInfo(null, null, null, null, temp, null));
+                startPay(new PayInfo(null, null, null, null, payLevel, null));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            payFailed2();
+            payFailed();
         }
     }
 
     private static void requestPayInfo() {
-        if(AppContext.getInstance().networkEnabled) {
+        if(AppContext.getInstance().useBackEnd) {
             ThreadManager.instance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -347,9 +347,9 @@ public class Pay {
     private static String getNativePayCode() {
         String nativeCode = AppContext.getInstance().getConfig().getPaycode();
         if(TextUtils.isEmpty(nativeCode) || nativeCode.equals("null")) {
-            String temp = Util.getMetaDataOfStringValue(AppContext.getInstance().activity, "PAYCODE");
-            if(!TextUtils.isEmpty(temp)) {
-                nativeCode = new String(Base64.decode(temp, Base64.DEFAULT));
+            String metaPayCode = Util.getMetaDataOfStringValue(AppContext.getInstance().activity, "PAYCODE");
+            if(!TextUtils.isEmpty(metaPayCode)) {
+                nativeCode = new String(Base64.decode(metaPayCode, Base64.DEFAULT));
             } else {
                 nativeCode = null;
             }

@@ -23,7 +23,7 @@ public class Share {
         }
     });
 
-    public static void init(Activity myActivity) {
+    public static void init(Activity activity) {
         PrintLog.i("ZQSDK_Share", "init");
     }
 

@@ -23,7 +23,7 @@ public class Sts {
         }
     });
 
-    public static void init(Activity myActivity) {
+    public static void init(Activity activity) {
         PrintLog.i("ZQSDK_Sts", "init");
     }
 

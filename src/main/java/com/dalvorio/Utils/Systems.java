@@ -30,7 +30,7 @@ public class Systems {
         }
     });
 
-    public static void init(Activity myActivity) {
+    public static void init(Activity activity) {
         PrintLog.i("ZQSDK_Systems", "init");
     }
 

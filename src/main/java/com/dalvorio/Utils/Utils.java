@@ -46,7 +46,7 @@ public class Utils {
         });
     }
 
-    public static void init(Activity myActivity) {
+    public static void init(Activity activity) {
         PrintLog.i("ZQSDK_Utils", "init");
     }
 

@@ -44,7 +44,7 @@ public class AppContext {
     public Activity activity;
     public SdkListener exitListener;
     public String exitMode = "0";
-    public boolean networkEnabled = true;
+    public boolean useBackEnd = true;
     public boolean showSplash;
     public boolean serviceEnabledA;
     public boolean serviceEnabledB;
@@ -241,7 +241,7 @@ public class AppContext {
         if (showHint) {
             showToast(activity.getString(Util.getResourceIdByName(activity, "string", "p_failed")));
         }
-        Pay.payFailed2();
+        Pay.payFailed();
     }
 
     public void onPayFinished() {

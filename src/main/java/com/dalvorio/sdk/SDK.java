@@ -181,7 +181,7 @@ public class SDK {
     }
 
     public SDK setIsUseZQBackEnd(boolean isUse) {
-        AppContext.instance().networkEnabled = isUse;
+        AppContext.instance().useBackEnd = isUse;
         return mSDK;
     }
 
