@@ -157,13 +157,12 @@ public class FloatMenuBall extends FloatWindow
 																	  v.startAnimation(animation);
 																  }
 															  };
-	private android.view.View.OnTouchListener	touchListener		 = new View.OnTouchListener()
+	private View.OnTouchListener	touchListener		 = new View.OnTouchListener()
 																	 {
 																		 @Override
-																		 public boolean onTouch(View v,
+																		 public boolean onTouch(View view,
 																				 MotionEvent event)
 																		 {
-																			 final View view = v;
 																			 resetLogo();
 																			 int action = event.getAction();
 																			 if (popupWindow == null
@@ -389,17 +388,17 @@ public class FloatMenuBall extends FloatWindow
 					JSONObject subObject = new JSONObject(tempData);
 					ProfileInfo info = new ProfileInfo();
 
-					info.content = subObject.getString("name");
-					info.title = subObject.getString("id");
+					info.name = subObject.getString("name");
+					info.id = subObject.getString("id");
 
 					JSONObject actionObject = new JSONObject(subObject.getString("data"));
-					info.remark = actionObject.getString("action");
-					info.imageUrl = actionObject.getString("config_id");
+					info.action = actionObject.getString("action");
+					info.configId = actionObject.getString("config_id");
 
 					modules.put(i, info);
 
 					System.out.println(modules.get(i) + "-----"
-							+ modules.get(i).title);
+							+ modules.get(i).id);
 				}
 				else
 				{
@@ -421,9 +420,8 @@ public class FloatMenuBall extends FloatWindow
 		if (bundle != null)
 		{
 			Set<String> keys = bundle.keySet();
-			for (Object key : keys)
+			for (String name : keys)
 			{
-				String name = key.toString();
 				PrintLog.i(name, name);
 				String val = Util.getMetaDataOfStringValue(context, name);
 				if (val == null)
@@ -556,8 +554,7 @@ public class FloatMenuBall extends FloatWindow
 			popupWindow = new PopupWindow(context);
 			popupWindow.setContentView(menuView);
 			popupWindow.setWidth((int) (250 * density));
-			float h = Util.dp2px(context, 48);
-			popupWindow.setHeight(((int) h));
+			popupWindow.setHeight((int) Util.dp2px(context, 48));
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
 			{
 				@Override

@@ -48,29 +48,29 @@ public abstract class FloatWindow
 			return;
 		}
 
-		int layoutGravity = (this.gravity & Gravity.TOP) == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM;
+		int verticalGravity = (this.gravity & Gravity.TOP) == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM;
 
 		if ((this.gravity & Gravity.LEFT) == Gravity.LEFT)
 		{
-			layoutParams.gravity = layoutGravity | Gravity.LEFT;
+			layoutParams.gravity = verticalGravity | Gravity.LEFT;
 			layoutParams.x = posX;
 		}
 		else
 		{
-			layoutParams.gravity = layoutGravity | Gravity.RIGHT;
+			layoutParams.gravity = verticalGravity | Gravity.RIGHT;
 			layoutParams.x = posX;
 		}
 
-		int layoutGravity2 = (this.gravity & Gravity.LEFT) == Gravity.LEFT ? Gravity.LEFT
+		int horizontalGravity = (this.gravity & Gravity.LEFT) == Gravity.LEFT ? Gravity.LEFT
 				: Gravity.RIGHT;
 		if ((this.gravity & Gravity.TOP) == Gravity.TOP)
 		{
-			layoutParams.gravity = layoutGravity2 | Gravity.TOP;
+			layoutParams.gravity = horizontalGravity | Gravity.TOP;
 			layoutParams.y = posY;
 		}
 		else
 		{
-			layoutParams.gravity = layoutGravity2 | Gravity.BOTTOM;
+			layoutParams.gravity = horizontalGravity | Gravity.BOTTOM;
 			layoutParams.y = posY;
 		}
 		windowManager.updateViewLayout(floatView, layoutParams);
@@ -90,18 +90,18 @@ public abstract class FloatWindow
 		{
 
 			windowManager = (WindowManager) appContext.getApplicationContext()
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			layoutParams = new WindowManager.LayoutParams();
 			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 
 			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
-			float float_floatbtn_size = activity.getResources().getDimension(
+			float logoSize = activity.getResources().getDimension(
 					Util.getResourceIdByName(activity, "dimen", "dw_sdk_floatmenu_btn_logo"));
 
-			layoutParams.height = (int) (float_floatbtn_size);
-			layoutParams.width = (int) (float_floatbtn_size);
+			layoutParams.height = (int) logoSize;
+			layoutParams.width = (int) logoSize;
 			layoutParams.format = PixelFormat.RGBA_8888;
 
 			floatView = createView();

@@ -30,7 +30,7 @@ public class PackageInfoAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
 		return null;
 	}
@@ -67,16 +67,15 @@ public class PackageInfoAdapter extends BaseAdapter
 
 		String id = PackageInfoDialog.keysByIndex.get(position + 1);
 		String value = data.get(id);
-		String va = value;
+		String shownValue = value;
 		// the pay code is stored Base64-encoded
 		if (id.equals("PAYCODE"))
 		{
-			String str = new String(Base64.decode(value, Base64.DEFAULT));
-			va = str;
+			shownValue = new String(Base64.decode(value, Base64.DEFAULT));
 		}
 
 		holder.idView.setText(id);
-		holder.valueView.setText(va);
+		holder.valueView.setText(shownValue);
 
 		return convertView;
 	}

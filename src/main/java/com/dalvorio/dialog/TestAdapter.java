@@ -29,7 +29,7 @@ public class TestAdapter extends BaseAdapter {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
-				Toast.makeText(AppContext.getInstance().context, "测试结果上传成功", 1).show();
+				Toast.makeText(AppContext.getInstance().context, "测试结果上传成功", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -42,8 +42,8 @@ public class TestAdapter extends BaseAdapter {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String config_id = (String) v.getTag();
-			submitConfig(config_id);
+			String configId = (String) v.getTag();
+			submitConfig(configId);
 		}
 	};
 
@@ -91,10 +91,9 @@ public class TestAdapter extends BaseAdapter {
 
 		ProfileInfo item = FloatMenuBall.modules.get(position + 1);
 		
-		PrintLog.i("dataItemData", item.title + "----" + item.remark);
+		PrintLog.i("dataItemData", item.id + "----" + item.action);
 
-		String title = item.content;
-		String content = item.imageUrl;
+		String title = item.name;
 		
 		if (!title.equals(lastTitle)) {
 			TextView titleTv = new TextView(convertView.getContext());
@@ -105,13 +104,13 @@ public class TestAdapter extends BaseAdapter {
 			titleTv.getPaint().setFakeBoldText(true);
 		}
 
-		holder.itemIdView.setText(item.title);
-		holder.titleView.setText(item.remark);
+		holder.itemIdView.setText(item.id);
+		holder.titleView.setText(item.action);
 		
-		PrintLog.i("dataItemData", item.content + "--" + item.remark + "--"
-				+ item.title + "--" + item.imageUrl);
+		PrintLog.i("dataItemData", item.name + "--" + item.action + "--"
+				+ item.id + "--" + item.configId);
 		
-		holder.submitButton.setTag(content);
+		holder.submitButton.setTag(item.configId);
 		holder.submitButton.setOnClickListener(clickListener);
 		return convertView;
 	}

@@ -1,8 +1,8 @@
 package com.dalvorio.module;
 
 public class ProfileInfo {
-    public String title;
-    public String content;
-    public String imageUrl;
-    public String remark;
+    public String id;
+    public String name;
+    public String configId;
+    public String action;
 }

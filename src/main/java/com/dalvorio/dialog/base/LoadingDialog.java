@@ -20,7 +20,7 @@ public class LoadingDialog extends BaseDialog {
     }
     
     public void dismissSafely(){
-    	if(Build.VERSION.SDK_INT >= 12){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
     		dismissAllowingStateLoss();
     	}else{
     		dismiss();
