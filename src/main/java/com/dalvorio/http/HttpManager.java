@@ -137,11 +137,11 @@ public class HttpManager {
     }
 
     private void addHeader(HttpParam param, HttpURLConnection httpUrlConnection) {
-        if (param == null || httpUrlConnection == null || param.mHandlerMap.isEmpty()) {
+        if (param == null || httpUrlConnection == null || param.mHeaderMap.isEmpty()) {
             return;
         }
 
-        Iterator<Map.Entry<String, Object>> iterator = param.mHandlerMap.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iterator = param.mHeaderMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> next = iterator.next();
             String key = next.getKey();
@@ -153,11 +153,11 @@ public class HttpManager {
     }
 
 
-    private HttpURLConnection getHttpURLConnection(String url, int typeGet) throws IOException {
+    private HttpURLConnection getHttpURLConnection(String url, int type) throws IOException {
         HttpURLConnection httpUrlConnection = (HttpURLConnection) (new URL(url).openConnection());
         httpUrlConnection.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
         httpUrlConnection.setReadTimeout(HTTP_READ_TIMEOUT);
-        switch (typeGet) {
+        switch (type) {
             case TYPE_GET:
                 httpUrlConnection.setRequestMethod("GET");
                 break;
@@ -203,15 +203,15 @@ public class HttpManager {
         InputStream inputStream = null;
         RandomAccessFile randomAccessFile = null;
         try {
-            File endDir = new File(fileInfo.getSavePath(), fileInfo.getFileName() + ".temp");
+            File tempFile = new File(fileInfo.getSavePath(), fileInfo.getFileName() + ".temp");
             long startPos = 0;
-            if (endDir.exists()) {
-                startPos = endDir.length();
+            if (tempFile.exists()) {
+                startPos = tempFile.length();
             }
             fileInfo.setDownloadSize(startPos);
 
             httpUrlConnection = getHttpURLConnection(fileInfo.getUrl(), TYPE_GET);
-            randomAccessFile = new RandomAccessFile(endDir, "rwd");
+            randomAccessFile = new RandomAccessFile(tempFile, "rwd");
             randomAccessFile.seek(startPos);
             // resume from the bytes already in the temp file
             httpUrlConnection.setRequestProperty("Range", "bytes=" + startPos + "-");
@@ -244,7 +244,7 @@ public class HttpManager {
             }
             fileInfo.setDownloading(false);
             if (fileInfo.isDownloadFinish()) {
-                downloadFinish(fileInfo, endDir, downloadListener);
+                downloadFinish(fileInfo, tempFile, downloadListener);
             } else if (downloadListener != null) {
                 downloadListener.onStop(fileInfo);
             }
@@ -273,17 +273,17 @@ public class HttpManager {
         }
     }
 
-    private void downloadFinish(FileInfo mFileInfo, File endDir, DownloadListener downloadListener) {
+    private void downloadFinish(FileInfo fileInfo, File tempFile, DownloadListener downloadListener) {
         try {
-            endDir.renameTo(new File(mFileInfo.getSavePath(), mFileInfo.getFileName() + mFileInfo.getFileSuffix()));
-            mFileInfo.setDownloading(false);
+            tempFile.renameTo(new File(fileInfo.getSavePath(), fileInfo.getFileName() + fileInfo.getFileSuffix()));
+            fileInfo.setDownloading(false);
             if (downloadListener != null) {
-                downloadListener.onFinish(mFileInfo);
+                downloadListener.onFinish(fileInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (downloadListener != null) {
-                downloadListener.onError(mFileInfo, "file rename error");
+                downloadListener.onError(fileInfo, "file rename error");
             }
         }
     }

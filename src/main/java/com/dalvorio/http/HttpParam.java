@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class HttpParam {
 
-    public Map<String, Object> mHandlerMap = new HashMap<>();
+    public Map<String, Object> mHeaderMap = new HashMap<>();
     public Map<String, Object> mParamMap = new HashMap<>();
     public String mUrl;
 
@@ -19,7 +19,7 @@ public class HttpParam {
     }
 
     public void addHeader(String key, Object obj) {
-        mHandlerMap.put(key, obj);
+        mHeaderMap.put(key, obj);
     }
 
     public void addParam(String key, Object obj) {
@@ -27,9 +27,8 @@ public class HttpParam {
     }
 
     public String getQueryString() {
-        String result = "";
         int count = 0;
-        StringBuilder sb = new StringBuilder(result);
+        StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<String, Object>> iterator = mParamMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> next = iterator.next();
@@ -66,7 +65,7 @@ public class HttpParam {
     public String toString() {
         return "HttpParam{" +
                 "mUrl='" + mUrl + '\'' +
-                ", mHandlerMap=" + mHandlerMap +
+                ", mHeaderMap=" + mHeaderMap +
                 ", mParamMap=" + mParamMap +
                 '}';
     }

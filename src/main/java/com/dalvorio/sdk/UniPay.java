@@ -31,7 +31,7 @@ public class UniPay extends SDKActivity {
         try {
             Utils.getInstances().initPayContext(act, new Utils.UnipayPayResultListener() {
                 @Override
-                public void PayResult(String payCode, int resultCode, int cmCode, String s1) {
+                public void PayResult(String payCode, int resultCode, int cmCode, String msg) {
 
                 }
             });
@@ -51,7 +51,7 @@ public class UniPay extends SDKActivity {
             Utils.getInstances().pay(act, payCode.unicomCode, new Utils.UnipayPayResultListener() {
 
                 @Override
-                public void PayResult(String paycode, int resultCode, int cmCode, String s1) {
+                public void PayResult(String paycode, int resultCode, int cmCode, String msg) {
                     switch (resultCode) {
                         case 1:
                             GameApplication.instance().paySuccess(System.currentTimeMillis() + "", payCode.propName, payCode.propPrice, luaModule.parameter1, true, true);
