@@ -108,6 +108,8 @@ public class JobsTest extends SdkTestBase {
         assertEquals("2|", lua("Pay", "2", null));
         assertEquals("UN002", unicom().lastPayCode);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        unicom().payContext = null;
+        assertEquals("2|", lua("Pay", "2", null));
     }
 
     @Test
@@ -220,6 +222,15 @@ public class JobsTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         Thread.sleep(200);
         assertEquals(1, BackendServer.received("log/submit").size());
+
+        BackendServer.logAnswer = "1";
+        assertEquals("1|", lua("GameLog", "start_submit_log", null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("1|", lua("GameLog", "stop_submit_log", null));
+        waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        Thread.sleep(200);
+        assertEquals(2, BackendServer.received("log/submit").size());
     }
 
     @Test

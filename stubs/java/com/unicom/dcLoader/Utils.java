@@ -1,7 +1,7 @@
 /*
  * Stand-in for China Unicom's billing SDK (com.unicom.dcLoader): no billing service is reached and nothing is paid.
  * A payment answers unpaid (2) later on the main looper, as the pay screen would. Only a test's own call to
- * setNextResult gives the next payment another answer (1 paid, 3 cancelled).
+ * setNextResult gives the next payment another answer (1 paid, 3 cancelled). A payment before initPayContext throws.
  */
 package com.unicom.dcLoader;
 
@@ -33,6 +33,9 @@ public class Utils {
     }
 
     public void pay(Context context, final String payCode, final UnipayPayResultListener listener) {
+        if (payContext == null) {
+            throw new IllegalStateException("initPayContext was not called");
+        }
         lastPayCode = payCode;
         final int result;
         synchronized (Utils.class) {

@@ -28,9 +28,11 @@ public class GameLog {
     private static boolean logLocked = false;
     private static int submitIntervalMs = 60 * 1000;
     private static int savedLogCount = 0;
+    private static volatile boolean submitStopped = false;
 
     public static void init(Activity activity) {
         PrintLog.i("ZQSDK_GameLog", "init");
+        submitStopped = false;
         if (AppContext.getInstance().gameLogEnabled)
             handler.sendEmptyMessageDelayed(111, submitIntervalMs);
     }
@@ -72,7 +74,9 @@ public class GameLog {
                     saveLog((String) msg.obj);
                     break;
                 case 111:
-                    submitData();
+                    if (!submitStopped) {
+                        submitData();
+                    }
                     break;
             }
             return false;
@@ -83,10 +87,12 @@ public class GameLog {
         PrintLog.i("ZQSDK_GameLog", "dispenseTask >>> LuaModule:" + luaModule);
         switch (luaModule.type) {
             case "start_submit_log":
+                submitStopped = false;
                 handler.removeMessages(111);
                 handler.sendEmptyMessageDelayed(111, submitIntervalMs);
                 break;
             case "stop_submit_log":
+                submitStopped = true;
                 handler.removeMessages(111);
                 break;
             default:

@@ -17,7 +17,7 @@ import com.dalvorio.util.PrintLog;
 import com.dalvorio.util.Util;
 
 public class Systems {
-    private static boolean busy = false;
+    private static volatile boolean busy = false;
     private static LuaModule luaModule = new LuaModule();
 
     private static Handler handler = new Handler(new Handler.Callback() {

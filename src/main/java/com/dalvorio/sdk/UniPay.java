@@ -70,6 +70,7 @@ public class UniPay extends SDKActivity {
             });
         } catch (Exception e) {
             PrintLog.e(TAG, e.getMessage() + "");
+            SDK.instance().payFailed(true);
         }
     }
 }
