@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -337,6 +338,19 @@ public class JobsTest extends SdkTestBase {
             fail();
         } catch (HttpRequestException e) {
             assertTrue(e.getMessage().contains("404"));
+        }
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        for (boolean get : new boolean[] {true, false}) {
+            HttpParam unreachable = new HttpParam("http://localhost:" + closedPort + "/customer");
+            try {
+                String answer = get ? new HttpManager().get(unreachable) : new HttpManager().post(unreachable);
+                fail(answer);
+            } catch (HttpRequestException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("refused"));
+            }
         }
     }
 }

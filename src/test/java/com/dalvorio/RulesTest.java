@@ -97,6 +97,9 @@ public class RulesTest extends SdkTestBase {
         new HttpManager().startDownload(fileInfo, null);
         assertEquals("bytes=1000-", BackendServer.received("files/resume.apk").get(0).get("Range"));
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
+        new HttpManager().startDownload(fileInfo, null);
+        assertEquals(1, BackendServer.received("files/resume.apk").size());
+        assertFalse(new File(dir, "resume.temp").exists());
     }
 
     @Test

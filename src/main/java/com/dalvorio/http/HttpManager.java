@@ -26,7 +26,7 @@ public class HttpManager {
     private static final int HTTP_CONNECT_TIMEOUT = 10 * 1000;
     private static final int HTTP_READ_TIMEOUT = 5 * 1000;
 
-    private boolean isStop;
+    private volatile boolean isStop;
 
     public HttpManager() {
     }
@@ -64,14 +64,13 @@ public class HttpManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            PrintLog.e(TAG, "get end[error]");
+            throw new HttpRequestException("http request error: " + e.getMessage(), 0);
         } finally {
             if (httpConn != null) {
                 httpConn.disconnect();
             }
         }
-        PrintLog.e(TAG, "get end[error]");
-
-        return result;
     }
 
     /**
@@ -111,14 +110,13 @@ public class HttpManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            PrintLog.e(TAG, "post end[error]");
+            throw new HttpRequestException("http request error: " + e.getMessage(), 0);
         } finally {
             if (httpConn != null) {
                 httpConn.disconnect();
             }
         }
-        PrintLog.e(TAG, "post end[error]");
-
-        return result;
     }
 
     private String getStringFromInputStream(InputStream is) throws IOException {
@@ -192,10 +190,11 @@ public class HttpManager {
         }
 
         File endFile = new File(fileInfo.getSavePath(), fileInfo.getFileName() + fileInfo.getFileSuffix());
-        if (endFile.exists() && downloadListener != null) {
-            downloadListener.onDownloading(fileInfo, 100);
-            downloadListener.onFinish(fileInfo);
-
+        if (endFile.exists()) {
+            if (downloadListener != null) {
+                downloadListener.onDownloading(fileInfo, 100);
+                downloadListener.onFinish(fileInfo);
+            }
             return;
         }
 
