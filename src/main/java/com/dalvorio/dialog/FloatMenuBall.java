@@ -366,6 +366,7 @@ public class FloatMenuBall extends FloatWindow
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					AppContext.getInstance().showToast("客服信息获取失败");
 				}
 			}
 		});
@@ -639,8 +640,23 @@ public class FloatMenuBall extends FloatWindow
 	}
 
 	@Override
+	public synchronized void remove()
+	{
+		super.remove();
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
 	public View createView()
 	{
+		if (timer == null)
+		{
+			timer = new Timer(true);
+		}
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater
 				.inflate(Util.getLayoutID(context, "zq_sdk_floatmenu_logo"), null);

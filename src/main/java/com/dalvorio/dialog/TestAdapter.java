@@ -126,9 +126,12 @@ public class TestAdapter extends BaseAdapter {
 						Message msg = new Message();
 						msg.what = 101;
 						handler.sendMessage(msg);
+					} else {
+						AppContext.getInstance().showToast("测试结果上传失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppContext.getInstance().showToast("测试结果上传失败");
 				}
 			}
 		});

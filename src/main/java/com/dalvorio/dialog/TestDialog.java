@@ -9,8 +9,8 @@ import com.dalvorio.util.Util;
 
 public class TestDialog extends Dialog
 {
-	public static ListView listView;
-	public static BaseAdapter adapter;
+	public ListView listView;
+	public BaseAdapter adapter;
 
 	public TestDialog(Context context)
 	{

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FloatMenuBallTest extends SdkTestBase {
 
@@ -82,13 +86,17 @@ public class FloatMenuBallTest extends SdkTestBase {
 
     @Test
     public void floatMenuBall_opensItsMenuAndSubmitsATestModule() throws Exception {
-        BackendServer.testModules = "{\"1\":{\"name\":\"Pay test\",\"id\":\"T1\",\"data\":{\"action\":\"pay\",\"config_id\":\"cfg-9\"}}}";
+        BackendServer.testModules = "not json";
         View logo = attachBall();
         logo.performClick();
         assertTrue(onScreen("customer").isShown());
         logo.performClick();
         assertNull(onScreen("customer"));
 
+        logo.performClick();
+        clickMenu("customer");
+        waitFor(() -> "客服信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        BackendServer.testModules = "{\"1\":{\"name\":\"Pay test\",\"id\":\"T1\",\"data\":{\"action\":\"pay\",\"config_id\":\"cfg-9\"}}}";
         logo.performClick();
         clickMenu("customer");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TestDialog);
@@ -121,6 +129,23 @@ public class FloatMenuBallTest extends SdkTestBase {
         drag(logo, 10, screenWidth / 2 + 20);
         tap(logo, screenWidth - 10);
         assertAccountAndCustomerLieWithinTheMenu();
+    }
+
+    @Test
+    public void floatMenuBall_removedStopsItsTimerAndAttachedAgainFadesAgain() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        FloatMenuBall ball = new FloatMenuBall(0, 100, Gravity.LEFT | Gravity.TOP);
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        ball.attach(activity);
+        ball.remove();
+        assertNull(FloatWindow.floatView);
+        waitFor(() -> !timers.iterator().next().isAlive());
+        ball.attach(activity);
+        ImageView logo = (ImageView) FloatWindow.floatView.findViewById(Util.getViewID(activity, "btn_logo"));
+        waitFor(() -> logo.getImageAlpha() == 100);
     }
 
     private int x() {
